@@ -1,0 +1,92 @@
+package org.cocos2dx.herosgame;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PushServer extends Service {
+	private Calendar c;
+	private Thread curThread;
+	private static boolean isNotificate = false;
+
+	static public void setNotificate(boolean bool){
+		isNotificate = bool;
+	}
+	
+	private static Map<Integer, PushMessage> messages = new HashMap<Integer, PushMessage>();
+	static public void addMessages(int notiId, boolean isNotifate, String title, String context, int time){
+		PushMessage mes = messages.get(notiId);
+		
+		if (mes == null){
+			mes = new PushMessage();
+			messages.put(notiId, mes);
+		}
+		mes.notiId = notiId;
+		mes.isNotifate = isNotifate;
+		mes.title = title;
+		mes.context = context;
+		mes.setTime(time);
+	}
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Log.i("push_service", "push_service onCreate");
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.i("push_service", "push_service start");
+
+		if (null == curThread) {
+			curThread = new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					while (true) {
+
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+
+						c = Calendar.getInstance();
+						int hour = c.get(Calendar.HOUR_OF_DAY);
+						int minute = c.get(Calendar.MINUTE);
+						int second = c.get(Calendar.SECOND);
+						for(PushMessage mes : messages.values()){
+							mes.update(hour, minute, second);
+							if (mes.canNotifate)
+								notificate(mes);
+						}
+					}
+				}
+			});
+			curThread.start();
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	private void notificate(PushMessage mes) {
+		mes.canNotifate = false;
+		if (!isNotificate){
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Log.i("push_service", "push_service destroy");
+	}
+}
