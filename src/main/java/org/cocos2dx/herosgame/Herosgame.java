@@ -39,6 +39,7 @@ public class Herosgame extends LJCocos2dxActivity{
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Herosgame");
 		Herosgame.instance = this;
+		startService(new Intent(this, PushServer.class));
 		
 		regToWX();
 	}

@@ -1,7 +1,12 @@
 package org.cocos2dx.herosgame;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -81,6 +86,16 @@ public class PushServer extends Service {
 	private void notificate(PushMessage mes) {
 		mes.canNotifate = false;
 		if (!isNotificate){
+			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			Notification.Builder builder = new Notification.Builder(this);
+			if (Build.VERSION.SDK_INT >= 26) {
+				manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+				builder = new Notification.Builder(this, "push");
+			}
+			Intent intent = new Intent(this, Herosgame.class);
+			builder.setContentTitle(mes.title).setContentText(mes.context).setSmallIcon(android.R.drawable.ic_dialog_info).setAutoCancel(true)
+					.setContentIntent(PendingIntent.getActivity(this, mes.notiId, intent, PendingIntent.FLAG_IMMUTABLE));
+			manager.notify(mes.notiId, builder.build());
 		}
 	}
 

@@ -170,6 +170,9 @@ public class LJCocos2dxActivity extends Cocos2dxActivity {
         
         public void onSuccess(UserInfo userInfo) {
             Log.i("XM", "SwitchAccount = " + userInfo.toString());
+            // 保存切换的账号，游戏下次登录时由checkSwitchAccount自动登录
+            getSharedPreferences("switch_user").edit().putString("uid", userInfo.getUID())
+                    .putString("username", userInfo.getUserName()).putString("token", userInfo.getToken()).commit();
             runOnGLThread(new Runnable() {
                 @Override
                 public void run() {

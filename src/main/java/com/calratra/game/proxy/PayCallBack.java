@@ -1,0 +1,7 @@
+package com.calratra.game.proxy;
+
+public interface PayCallBack {
+    void onSuccess(String sucessInfo);
+
+    void onFail(String failInfo);
+}

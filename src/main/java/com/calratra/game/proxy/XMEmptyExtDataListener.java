@@ -1,0 +1,10 @@
+package com.calratra.game.proxy;
+
+import android.app.Activity;
+
+public class XMEmptyExtDataListener implements XMExtDataListener {
+
+    @Override
+    public void setExtData(Activity activity, String data) {
+    }
+}

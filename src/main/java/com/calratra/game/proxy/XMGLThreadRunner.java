@@ -1,0 +1,5 @@
+package com.calratra.game.proxy;
+
+public interface XMGLThreadRunner {
+    void runOnGLThread(Runnable pRunnable);
+}

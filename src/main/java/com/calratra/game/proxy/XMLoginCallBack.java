@@ -1,0 +1,5 @@
+package com.calratra.game.proxy;
+
+@Deprecated
+public interface XMLoginCallBack {
+}
