@@ -318,7 +318,8 @@ public class PaySDK {
 		private String checkOrder(String orderId, boolean third) {
 			try {
 				StringBuffer sbUrl = new StringBuffer(
-						"https://pay.example/pay/checkOrder");
+						System.getProperty("pay.server",
+						"https://pay.example") + "/pay/checkOrder");
 				sbUrl.append("?orderId=").append(
 						URLEncoder.encode(orderId, "utf-8"));
 				sbUrl.append("&third=").append(third ? "1" : "0");
@@ -376,7 +377,8 @@ public class PaySDK {
 				String payload) {
 			try {
 				StringBuffer sbUrl = new StringBuffer(
-						"https://pay.example/pay/requestOrder");
+						System.getProperty("pay.server",
+						"https://pay.example") + "/pay/requestOrder");
 				sbUrl.append("?appId=").append(
 						URLEncoder.encode(appId, "utf-8"));
 				sbUrl.append("&productId=").append(
