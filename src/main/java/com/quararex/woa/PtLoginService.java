@@ -64,9 +64,9 @@ public class PtLoginService {
         this.loginPath = PassportConfig.passportUrl + "/passport/login.shtm";
         this.charsetName = "GB2312";
         account = accountId;
+        this.context = context;
         saveTempTicket(accountId);
         PtLoginService.password = password;
-        this.context = context;
         this.extParamIn = extParameter;
         this.saveSession = saveSession;
         this.eCardMode = eCardMode;

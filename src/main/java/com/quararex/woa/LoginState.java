@@ -1,0 +1,7 @@
+package com.quararex.woa;
+
+public class LoginState {
+
+    /** extParamOut of the last successful login. */
+    public static String extParamOut;
+}
