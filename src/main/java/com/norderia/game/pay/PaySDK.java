@@ -224,6 +224,10 @@ public class PaySDK {
 				if (resp.getResult() != 0) {
 					Log.i("PaySDK", "订单验证失败：" + resp.getResult() + ", orderId："
 							+ resp.getOrderId());
+					// 未支付：放回检查队列，下一轮再查
+					synchronized (PaySDK.class) {
+						waitOrderList.remove(resp.getOrderId());
+					}
 				} else {
 					String orderId = resp.getOrderId();
 					synchronized (PaySDK.class) {
