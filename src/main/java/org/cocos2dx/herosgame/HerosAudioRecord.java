@@ -199,18 +199,18 @@ public class HerosAudioRecord {
 		@Override
 		protected Void doInBackground(Void... params) {
 			isPlaying = true;
-			int bufferSize = AudioTrack.getMinBufferSize(frequence, channelConfig, audioEncoding);
+			int bufferSize = AudioTrack.getMinBufferSize(frequence, AudioFormat.CHANNEL_OUT_MONO, audioEncoding);
 			short[] buffer = new short[bufferSize/4];
 			try {
 				DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(CurAudioFile)));
 				
-				AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, channelConfig, audioEncoding, bufferSize*4, AudioTrack.MODE_STREAM);
+				AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, AudioFormat.CHANNEL_OUT_MONO, audioEncoding, bufferSize*4, AudioTrack.MODE_STREAM);
 				
 				track.play();
 				while(isPlaying && dis.available()>0) {
 					int i=0;
 					while(dis.available()>0 && i<buffer.length) {
-						buffer[i++] = dis.readShort();
+						buffer[i++] = Short.reverseBytes(dis.readShort());
 					}
 					track.write(buffer,0,buffer.length);
 				}
