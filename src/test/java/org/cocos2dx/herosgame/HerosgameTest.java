@@ -71,12 +71,12 @@ public class HerosgameTest {
 
         int t = secondsOfDay();
         PushServer.addMessages(5301, true, "Muted", "not shown", (t + 2) % 86400);
-        PushServer.addMessages(5302, true, "Arena", "Your battle is ready", (t + 5) % 86400);
-        PushServer.addMessages(5303, false, "Off", "not shown", (t + 5) % 86400);
+        PushServer.addMessages(5302, true, "Arena", "Your battle is ready", (t + 6) % 86400);
+        PushServer.addMessages(5303, false, "Off", "not shown", (t + 6) % 86400);
         PushServer.setNotificate(true);
         try {
             Robolectric.buildService(PushServer.class, started).create().startCommand(0, 1);
-            while ((secondsOfDay() - t + 86400) % 86400 < 3) Thread.sleep(50); // 5301's time has passed
+            while ((secondsOfDay() - t + 86400) % 86400 < 4) Thread.sleep(50); // 5301's time has passed
             Thread.sleep(200);
         } finally {
             PushServer.setNotificate(false);
