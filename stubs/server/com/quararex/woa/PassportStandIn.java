@@ -45,7 +45,6 @@ public class PassportStandIn {
     /** PKCS#8 private half of the pair whose public half KeyProvider holds. */
     private static final String PRIVATE_KEY =
             "MIIEvAIBADANBgkqhkiG9w0BAQEFAASCBKYwggSiAgEAAoIBAQCW56GN1DrLRmSPaFyQizCpu5FNekZ6mlY8OJb58bjzlPaWp8/TNCr4KC2Adla50hXrvjhOE3NmyvlpYEU2QGlw26v3HTF2LEXeGpy2PI5WXjl8Q3LKFIlCAx24+gFkfvkG1+2wEGndyOyfn4qdAt2qW6gIhcbDB7OKTHoY+vnnXcabqu3w72/toXOoKa2zYMgmoCDfYbUsCM+fOhHN6VTENo3CyP2/c15jZjnC7hGCItYCDX73atUDwaaCDB4gaKadeTZkX0tKiyaZJhUkcISpzFeNmwQRUlCcDm9t45i+4DFOxUv1tss/Ow67VTZEJKpGyF1H+Nh1YVAO234i7PyFAgMBAAECggEAAO9F16OgdUOwxJee99E44lrpozsg5nUAGDw509SnXTDcwcxKc/0vJUgrF1Au/inQM3HYlkPgvi//JqPZ7I8DvYHKzqDFE+g3IDv2IQXT1DKeCgg+lNmsNkxfzyu96EywslYSNY81zKcdhL6U+fR7gX4zAVHXduacZNH6Rp8qqZVvbEFouxL3taX39/kBIeNtwwDyoqeDoqavsIl2g4Az66R5CxMqdBCfdb6G9Abaf2UGpXmT678+VdXtpKebV3cghe8mIUb8mWoJk9xDHeDeuo0X0FAZ+03RUoFWHY6Rog5BYB4GaxZ7R7TetoeX/3yydp0hLXBBQtwduIyCQw1KkQKBgQDJOyxtosRhRURB1IvxXj0Jp3w5yN3A4K6ox1IfQ+Sz0lNPcwuA1hEvb6QNXMBHrnp+alwJjaH0MJVXRRYb0nsi+u2GnG/s7iHJlySA7g78oneNzpwjQ2nvn0s6uUPNH6wHx2nxA1I9amPfTwT1GrshM3I2BUb+upCXosd++CGvNQKBgQC/+fVWvoNHB5aQhFODUw0nzw0BdYwgwez9BpWqWaKb5FfM6xGcuFpxJr7ythSmuHil5n2m0jb7yeonqejR2tmaTO23L3L+dNECQW/oh1NThbxNqxPsy00ncfeiFtcRz4U/NaR9nXkU4v0ThtGGU7Orq+Z/nd6OB4TvtkzFeZgyEQKBgC2F73UV/2sp6lkiJk6CTTij5RyFbnU13w1bmh5sk46CpEoy8oVA6D5c+TX0p6MPu7JhiVS37814ODC39lpw8V5medmcBk4JSSd7w8xPDqDkeDtiZDwuAgcteC1ewBHleluAJ11YrQAr01AvZiW02GSYaNwDsZ3qws8rCgqVQ7mJAoGAUR4hWKHvfpfqOu5vC1KQgH2wlSlCKKVIqjGaE/0EBLMblm7NZldPf/hLPutJFplkAVW/SjoRGZtb4Z6dze6Xe+d9mqXmBTb/CeD0lGB6CRS9WGQtayUMWNqDNG5KOjBhsS/NbXaYrwaqwRF6fzPm+2cLYmkmnQT4WwHAtsCGWsECgYAkp+do2vtejT4JueSupLDvUH4LOYBzitBsxiuLRIF0r2vVHDTKHtO+W5eX8hZbOYdjBkYQo1tuaD8L9H980U/E70V1hmR5et4sws9Il8CPba0zWRofGHmqrWXGZjdkhWgBhZoQEpSWZDaPJ56o3im1sOUpYaPC9hxpce6B1uqt/Q==";
-    private static final String SIGN_PREFIX = "woa-guid:";
     private static final Charset GB2312 = Charset.forName("GB2312");
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -211,7 +210,8 @@ public class PassportStandIn {
         Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);
         String text = new String(cipher.doFinal(Base64.getUrlDecoder().decode(signature)), StandardCharsets.UTF_8);
-        return text.startsWith(SIGN_PREFIX) ? text.substring(SIGN_PREFIX.length()) : null;
+        String prefix = KeyProvider.getSignPrefix();
+        return text.startsWith(prefix) ? text.substring(prefix.length()) : null;
     }
 
     /** Deciphers ParamParser.encrypt's output (IV + AES-GCM) with the GUID's key word. */

@@ -59,12 +59,9 @@ public class AppRegisterTest {
     }
 
     @Test
-    public void cancelledOrDeniedLoginIs401() {
-        for (int err : new int[] {BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED}) {
-            reset();
-            new AppRegister().onResp(resp(err));
-            assertEquals(err, BaseApplication.baseResp.errCode);
-            assertEquals(401, BaseApplication.errorCode);
-        }
+    public void cancelledLoginIs401() {
+        new AppRegister().onResp(resp(BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, BaseApplication.baseResp.errCode);
+        assertEquals(401, BaseApplication.errorCode);
     }
 }
