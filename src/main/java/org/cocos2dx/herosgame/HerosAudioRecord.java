@@ -149,11 +149,11 @@ public class HerosAudioRecord {
 					b = (b & 0xff00 )>>8| (b & 0x00ff ) << 8;
 					dos.writeShort((short)b);
 				}
-				int vs = 0; 
+				long vs = 0; 
 				for (int i=0;i<buffer.length;i++){
 					vs+=buffer[i]*buffer[i];
 				}
-				voice=Math.abs((int)((float)vs/bufferReadResult)/10000)>>1;
+				voice=Math.abs((int)((double)vs/bufferReadResult)/10000)>>1;
 				Log.d("000",   "voice = "+voice);
 				publishProgress(new Integer(r));
 				

@@ -45,7 +45,7 @@ public class HerosAudioRecordTest {
             return new ShadowAudioRecord.AudioRecordSource() {
                 @Override
                 public int readInShortArray(short[] b, int off, int n, boolean blocking) {
-                    Arrays.fill(b, off, off + n, (short) 500);
+                    Arrays.fill(b, off, off + n, (short) 3000);
                     try { Thread.sleep(10); } catch (InterruptedException e) { }
                     return n;
                 }
@@ -63,13 +63,13 @@ public class HerosAudioRecordTest {
         assertEquals(1, HerosAudioRecord.getTerminal(record));
         assertEquals(1, HerosAudioRecord.getTime(record));
         assertEquals(16000, rate[0]);
-        assertEquals(12, voice); // (500² / 10000) >> 1
-        assertArrayEquals(new byte[] {(byte) 0xF4, 1}, Arrays.copyOf(Files.readAllBytes(file.toPath()), 2)); // 500, little-endian
+        assertEquals(450, voice); // (3000² / 10000) >> 1
+        assertArrayEquals(new byte[] {(byte) 0xB8, 0x0B}, Arrays.copyOf(Files.readAllBytes(file.toPath()), 2)); // 3000, little-endian
 
         record.play();
         for (int i = 0; i < 50 && Speaker.played < 0; i++) Thread.sleep(100);
         record.stopPlay();
-        assertEquals(500, Speaker.played);
+        assertEquals(3000, Speaker.played);
 
         assertEquals(0, HerosAudioRecord.delete(record));
         assertFalse(file.exists());
