@@ -24,9 +24,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint("InflateParams")
 public class PaySDK {
@@ -44,8 +44,8 @@ public class PaySDK {
 
 	private static boolean isRun = false;
 
-	private static HashMap<String, Integer> checkOrderList = new HashMap<String, Integer>();
-	private static HashMap<String, String> waitOrderList = new HashMap<String, String>();
+	private static Map<String, Integer> checkOrderList = new ConcurrentHashMap<String, Integer>();
+	private static Map<String, String> waitOrderList = new ConcurrentHashMap<String, String>();
 
 	static public void init(Activity activity) {
 		mActivity = activity;
@@ -158,6 +158,10 @@ public class PaySDK {
 		UMGameAgent.onKillProcess(mActivity);
 
 		isRun = false;
+		// 唤醒等待订单的检查线程，让它退出
+		synchronized (PaySDK.class) {
+			PaySDK.class.notifyAll();
+		}
 	}
 
 	static private void addCheckOrder(String orderId, boolean isThird) {
@@ -219,6 +223,10 @@ public class PaySDK {
 				ResponseCheck resp = JSON.parseObject(checkStr,
 						ResponseCheck.class);
 				if (resp == null) {
+					// 查询失败（网络错误或错误状态）：放回检查队列，下一轮再查
+					synchronized (PaySDK.class) {
+						waitOrderList.remove(data.getString("orderId"));
+					}
 					return;
 				}
 				if (resp.getResult() != 0) {
@@ -268,46 +276,51 @@ public class PaySDK {
 							PaySDK.class.wait();
 							continue;
 						}
+					}
 
-						Iterator<Map.Entry<String, Integer>> iter = checkOrderList
-								.entrySet().iterator();
-						while (iter.hasNext()) {
-							Map.Entry<String, Integer> entry = iter.next();
-							String orderId = entry.getKey();
-							int times = entry.getValue();
+					// 查询订单时不持有锁，界面线程随时可以加入或移除订单
+					Iterator<Map.Entry<String, Integer>> iter = checkOrderList
+							.entrySet().iterator();
+					while (iter.hasNext()) {
+						Map.Entry<String, Integer> entry = iter.next();
+						String orderId = entry.getKey();
+						int times = entry.getValue();
 
-							// 第三方订单以负数计次
-							boolean third = false;
-							if (times < 0) {
-								third = true;
-								--times;
-							} else {
-								++times;
-							}
+						// 第三方订单以负数计次
+						boolean third = false;
+						if (times < 0) {
+							third = true;
+							--times;
+						} else {
+							++times;
+						}
 
-							if (times < -4 || times > 3) {
-								iter.remove();
-							} else {
-								if (!waitOrderList.containsKey(orderId)) {
-									checkOrderList.put(orderId, times);
-									waitOrderList.put(orderId, orderId);
+						if (times < -4 || times > 3) {
+							iter.remove();
+						} else {
+							// 已验证成功并移除的订单不再放回
+							if (!waitOrderList.containsKey(orderId)
+									&& checkOrderList.replace(orderId, times) != null) {
+								waitOrderList.put(orderId, orderId);
 
-									Log.i("PaySDK", "等待1.5秒");
+								Log.i("PaySDK", "等待1.5秒");
+								synchronized (PaySDK.class) {
 									PaySDK.class.wait(1500);
-
-									Log.i("PaySDK", "准备查询订单：" + orderId
-											+ ", 次数：" + times);
-									Message msg = new Message();
-									Bundle data = new Bundle();
-
-									String checkStr = checkOrder(orderId,
-											third);
-									data.putString("type", HANDLER_CHECK);
-									data.putString("checkStr", checkStr);
-									data.putBoolean("third", third);
-									msg.setData(data);
-									handler.sendMessage(msg);
 								}
+
+								Log.i("PaySDK", "准备查询订单：" + orderId
+										+ ", 次数：" + times);
+								Message msg = new Message();
+								Bundle data = new Bundle();
+
+								String checkStr = checkOrder(orderId,
+										third);
+								data.putString("type", HANDLER_CHECK);
+								data.putString("checkStr", checkStr);
+								data.putString("orderId", orderId);
+								data.putBoolean("third", third);
+								msg.setData(data);
+								handler.sendMessage(msg);
 							}
 						}
 					}

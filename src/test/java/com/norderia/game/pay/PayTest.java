@@ -22,6 +22,8 @@ import com.norderia.game.webview.R;
 import com.quicksdk.apiadapter.sdk5733.ActivityAdapter;
 import com.valnonor.sdk.ValnonorSDKManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.herosgame.Herosgame;
@@ -114,6 +116,25 @@ public class PayTest {
 		Thread.sleep(2000); // longer than the check thread's wait
 		idle();
 		assertTrue(ShadowJniHelper.calls.isEmpty());
+	}
+
+	@Test
+	public void orderCheckThatHangsThenFailsNeitherHoldsUpTheGameNorLosesTheOrder() throws Exception {
+		ValnonorSDKManager.setPaying(true);
+		payH5(0, "p6");
+		await(() -> server.lastOrderId != null);
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			System.setProperty("pay.server", "http://127.0.0.1:" + silent.getLocalPort());
+			await(() -> ShadowLog.getLogsForTag("PaySDK").stream()
+					.anyMatch(l -> l.msg.startsWith("准备查询订单：" + server.lastOrderId)));
+			Thread.sleep(200); // the check now waits for an answer that does not come
+			long start = System.nanoTime();
+			PaySDK.checkThirdOrder(server.lastOrderId); // the UI thread is told of the payment again
+			assertTrue("the UI thread waited for the check", System.nanoTime() - start < 1000000000L);
+			System.setProperty("pay.server", server.url());
+		} // the connection drops: the check gets no answer
+		server.markPaid(server.lastOrderId);
+		await(() -> ShadowJniHelper.calls.contains(PAID));
 	}
 
 	private Dialog payH5(int payType, String productId) {
