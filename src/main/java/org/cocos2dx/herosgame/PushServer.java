@@ -11,8 +11,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PushServer extends Service {
 	private Calendar c;
@@ -23,7 +23,8 @@ public class PushServer extends Service {
 		isNotificate = bool;
 	}
 	
-	private static Map<Integer, PushMessage> messages = new HashMap<Integer, PushMessage>();
+	// 游戏随时加入提醒，服务线程同时在遍历
+	private static Map<Integer, PushMessage> messages = new ConcurrentHashMap<Integer, PushMessage>();
 	static public void addMessages(int notiId, boolean isNotifate, String title, String context, int time){
 		PushMessage mes = messages.get(notiId);
 		
@@ -63,7 +64,8 @@ public class PushServer extends Service {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							// 服务销毁：线程结束
+							return;
 						}
 
 						c = Calendar.getInstance();
@@ -102,6 +104,8 @@ public class PushServer extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (curThread != null)
+			curThread.interrupt();
 		Log.i("push_service", "push_service destroy");
 	}
 }

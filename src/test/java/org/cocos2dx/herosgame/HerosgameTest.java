@@ -1,10 +1,12 @@
 package org.cocos2dx.herosgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.app.Notification;
@@ -24,12 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowJniHelper.class)
+@Config(shadows = {ShadowJniHelper.class, HerosgameTest.AddedWhileChecked.class})
 public class HerosgameTest {
 
     static String lua(int fn) {
@@ -74,14 +82,16 @@ public class HerosgameTest {
         PushServer.addMessages(5302, true, "Arena", "Your battle is ready", (t + 6) % 86400);
         PushServer.addMessages(5303, false, "Off", "not shown", (t + 6) % 86400);
         PushServer.setNotificate(true);
+        ServiceController<PushServer> service = Robolectric.buildService(PushServer.class, started).create();
         try {
-            Robolectric.buildService(PushServer.class, started).create().startCommand(0, 1);
+            service.startCommand(0, 1);
             while ((secondsOfDay() - t + 86400) % 86400 < 4) Thread.sleep(50); // 5301's time has passed
             Thread.sleep(200);
         } finally {
             PushServer.setNotificate(false);
         }
         for (int i = 0; i < 60 && shown.getNotification(5302) == null; i++) Thread.sleep(100);
+        service.destroy();
 
         Notification n = shown.getNotification(5302);
         assertEquals("Arena", n.extras.getString(Notification.EXTRA_TITLE));
@@ -89,5 +99,41 @@ public class HerosgameTest {
         assertEquals(Herosgame.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNull(shown.getNotification(5301));
         assertNull(shown.getNotification(5303));
+    }
+
+    // The game adds a reminder while the service goes over the others.
+    @Implements(PushMessage.class)
+    public static class AddedWhileChecked {
+        static volatile boolean add;
+        @RealObject PushMessage real;
+
+        @Implementation
+        protected void update(int hour, int minute, int second) {
+            if (add) {
+                add = false;
+                PushServer.addMessages(5313, false, "Later", "not shown", 0);
+            }
+            reflector(Update.class, real).update(hour, minute, second);
+        }
+    }
+
+    @ForType(PushMessage.class)
+    interface Update {
+        @Direct
+        void update(int hour, int minute, int second);
+    }
+
+    @Test
+    public void reminderAddedWhileTheServiceChecksLeavesItRunning() throws Exception {
+        ShadowNotificationManager shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+        int t = secondsOfDay();
+        PushServer.addMessages(5311, true, "Boss", "The boss is here", (t + 3) % 86400);
+        PushServer.addMessages(5312, false, "Off", "not shown", t);
+        AddedWhileChecked.add = true;
+        ServiceController<PushServer> service = Robolectric.buildService(PushServer.class).create().startCommand(0, 1);
+        for (int i = 0; i < 60 && shown.getNotification(5311) == null; i++) Thread.sleep(100);
+        service.destroy();
+        assertFalse(AddedWhileChecked.add);
+        assertEquals("Boss", shown.getNotification(5311).extras.getString(Notification.EXTRA_TITLE));
     }
 }
