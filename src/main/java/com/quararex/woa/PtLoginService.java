@@ -237,7 +237,12 @@ public class PtLoginService {
         checkCode = null;
         guid = null;
         errorMessage = ParamParser.getValue(response, "DescMsg", "^$^");
-        return performLogin(baseUrl, loginPath);
+        try {
+            return performLogin(baseUrl, loginPath);
+        } finally {
+            // The fallback has ended, whatever its result: a later login may fall back again
+            loginRetrying = false;
+        }
     }
 
     private String buildLoginParams() {

@@ -84,6 +84,15 @@ public class PtLoginServiceTest {
     }
 
     @Test
+    public void failedEKeyFallsBackToThePasswordEachTime() {
+        String guid = login("dave", "pw-d").guid;
+        passport.account("dave", "pw-d"); // the e-key is unbound: the e-key step fails, the password logs in
+        assertLoggedIn("dave", new PtLoginService(guid, "654321", false, ctx, null, true).login());
+        passport.account("dave", "pw-d", PassportStandIn.Step.EKEY, "654321"); // bound again
+        assertEquals(-10801010, new PtLoginService(guid, "000000", false, ctx, null, true).login().code);
+    }
+
+    @Test
     public void wrongPassword() {
         LoginResult r = login("alice", "nope");
         assertEquals(PassportStandIn.BAD_PASSWORD, r.code);
