@@ -21,10 +21,10 @@ import java.io.IOException;
 public class HerosAudioRecord {
 
 	private File CurAudioFile;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	private RecordTask recorder;
 	private PlayTask player;
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
 	
 	private long total;
 		
@@ -59,8 +59,8 @@ public class HerosAudioRecord {
 	
 	static int delete(HerosAudioRecord audioRecord) {
 		try {
-			audioRecord.CurAudioFile.delete();
-			return 0;
+			if (audioRecord.CurAudioFile.delete())
+				return 0;
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -97,6 +97,8 @@ public class HerosAudioRecord {
 		}
 
 		total = System.currentTimeMillis();
+		// 在任务开始前置位，先调用stop也能结束录音
+		isRecording = true;
 		recorder = new RecordTask();
 		recorder.execute();
 		
@@ -113,6 +115,7 @@ public class HerosAudioRecord {
 	public void play() {
 		
 		System.out.println("play!");
+		isPlaying = true;
 		player = new PlayTask();
 		player.execute();
 	}
@@ -129,11 +132,12 @@ public class HerosAudioRecord {
 		@SuppressLint("UseValueOf")
 		@Override
 		protected Void doInBackground(Void... params) {
-			isRecording = true;
+			DataOutputStream dos = null;
+			AudioRecord mAudio = null;
 			try {
-				DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(CurAudioFile)));
+				dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(CurAudioFile)));
 				int bufferSize  = AudioRecord.getMinBufferSize(frequence, channelConfig, audioEncoding);
-				AudioRecord mAudio = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
+				mAudio = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
 				short[] buffer = new short[bufferSize];
 				int r = 0;
 			
@@ -170,6 +174,14 @@ public class HerosAudioRecord {
 			} catch (Exception e) {
 				terminal = 1;
 				e.printStackTrace();
+				if (mAudio != null)
+					mAudio.release();
+				try {
+					if (dos != null)
+						dos.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -198,13 +210,14 @@ public class HerosAudioRecord {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			isPlaying = true;
 			int bufferSize = AudioTrack.getMinBufferSize(frequence, AudioFormat.CHANNEL_OUT_MONO, audioEncoding);
 			short[] buffer = new short[bufferSize/4];
+			DataInputStream dis = null;
+			AudioTrack track = null;
 			try {
-				DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(CurAudioFile)));
+				dis = new DataInputStream(new BufferedInputStream(new FileInputStream(CurAudioFile)));
 				
-				AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, AudioFormat.CHANNEL_OUT_MONO, audioEncoding, bufferSize*4, AudioTrack.MODE_STREAM);
+				track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, AudioFormat.CHANNEL_OUT_MONO, audioEncoding, bufferSize*4, AudioTrack.MODE_STREAM);
 				
 				track.play();
 				while(isPlaying && dis.available()>0) {
@@ -212,13 +225,22 @@ public class HerosAudioRecord {
 					while(dis.available()>0 && i<buffer.length) {
 						buffer[i++] = Short.reverseBytes(dis.readShort());
 					}
-					track.write(buffer,0,buffer.length);
+					track.write(buffer,0,i);
 				}
 				
 				track.stop();
 				dis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (track != null)
+					track.release();
+				try {
+					if (dis != null)
+						dis.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
 			}
 			return null;
 		}

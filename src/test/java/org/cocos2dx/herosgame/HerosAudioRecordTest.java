@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -29,9 +30,12 @@ public class HerosAudioRecordTest {
     @Implements(AudioTrack.class)
     public static class Speaker extends ShadowAudioTrack {
         static volatile int played = -1;
+        static volatile AudioTrack track;
+        @RealObject AudioTrack real;
 
         @Implementation
         protected int native_write_short(short[] data, int off, int size, int format, boolean blocking) {
+            track = real;
             if (played < 0) played = data[off];
             return size;
         }
@@ -70,6 +74,8 @@ public class HerosAudioRecordTest {
         for (int i = 0; i < 50 && Speaker.played < 0; i++) Thread.sleep(100);
         record.stopPlay();
         assertEquals(3000, Speaker.played);
+        for (int i = 0; i < 50 && Speaker.track.getState() != AudioTrack.STATE_UNINITIALIZED; i++) Thread.sleep(100);
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, Speaker.track.getState()); // released once played
 
         assertEquals(0, HerosAudioRecord.delete(record));
         assertFalse(file.exists());
