@@ -1,5 +1,6 @@
 package com.norderia.game.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +21,11 @@ public class PayWebViewClient extends WebViewClient {
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			return false;
 		}
-		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			// 没有能打开该协议的应用（如未安装微信）
+		}
 		return true;
 	}
 

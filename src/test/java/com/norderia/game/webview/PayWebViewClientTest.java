@@ -32,4 +32,11 @@ public class PayWebViewClientTest {
 		assertFalse(client.shouldOverrideUrlLoading(web, "https://pay.example/pay/h5?orderId=1"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
+
+	@Test
+	public void weixinLinkWithoutWeixinInstalledStaysOnThePage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).checkActivities(true); // no app handles weixin://
+		assertTrue(new PayWebViewClient(activity).shouldOverrideUrlLoading(new WebView(activity), "weixin://wap/pay?prepayid=1"));
+	}
 }
