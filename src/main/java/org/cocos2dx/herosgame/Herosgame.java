@@ -98,7 +98,7 @@ public class Herosgame extends LJCocos2dxActivity{
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction_,e.getMessage());
 				return;
 			}
-			FileOutputStream outStream;
+			FileOutputStream outStream = null;
 			try {
 				outStream = new FileOutputStream(saveFile);
 				outStream.write(logs.getBytes());
@@ -110,6 +110,12 @@ public class Herosgame extends LJCocos2dxActivity{
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					if (outStream != null)
+						outStream.close();
+				} catch (IOException ce) {
+					ce.printStackTrace();
+				}
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction_,e.getMessage());
 				return;
 			}  

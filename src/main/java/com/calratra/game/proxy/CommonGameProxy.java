@@ -151,7 +151,7 @@ public class CommonGameProxy implements XinMeiGameProxy {
     @Override
     public void setXMRoleDataListener(XMRoleDataListener roleDataListener) {
         this.roleDataListener = roleDataListener;
-        Log.i("XM", "listener=" + roleDataListener.toString());
+        Log.i("XM", "listener=" + roleDataListener);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class GameProxy {
 
-    private static XinMeiGameProxy instance;
+    private static volatile XinMeiGameProxy instance;
     private static XMUserListener userListener;
 
     public static XinMeiGameProxy getInstance() {

@@ -28,7 +28,8 @@ public class WebViewPlugin {
 				jsCallback.setGameObject(gameObject);
 				mWebView.addJavascriptInterface(jsCallback, "JSObject");
 				
-				if (layout == null) {
+				// 另一个Activity（如重建后）要有自己的布局
+				if (layout == null || layout.getContext() != mActivity) {
 					layout = new FrameLayout(mActivity);
 					mActivity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					layout.setFocusable(true); 
@@ -51,6 +52,7 @@ public class WebViewPlugin {
 				{
 					if (mWebView != null) {
 						layout.removeView(mWebView);
+						mWebView.destroy();
 						mWebView = null;
 					}
 				}

@@ -43,6 +43,7 @@ public class PayAdapter implements IPayAdapter {
         Log.d(payLogTag, "pay");
         if (orderInfo == null) {
             Log.e(payLogTag, "pay orderInfo is null error, return");
+            this.orderInfo = null;
             payFailed("没有订单信息");
             return;
         }
@@ -75,7 +76,7 @@ public class PayAdapter implements IPayAdapter {
     public void payFailed(String description) {
         Log.e(payLogTag, "pay failed: " + description);
         if (QuickSDK.getInstance().getPayNotifier() != null) {
-            // no order may have been stored yet when the order info was missing
+            // no order is kept when the order info was missing
             String cpOrderId = orderInfo == null ? "" : orderInfo.getCpOrderID();
             QuickSDK.getInstance().getPayNotifier().onFailed(cpOrderId, description==null?"":description, "");
         }
