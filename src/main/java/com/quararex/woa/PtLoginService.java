@@ -28,14 +28,14 @@ public class PtLoginService {
     private static String password = null;
     private boolean saveSession;
 
-    public PtLoginService(String guid, String cp_ed_str,
+    public PtLoginService(String guid, String eKeyPwd,
                           boolean reserved, Context context,
                           String extParameter, boolean saveSession) {
         this.baseUrl = PassportConfig.loginHosts[PassportConfig.currentHostIndex];
         this.loginPath = PassportConfig.passportUrl + "/passport/login.shtm";
         this.charsetName = "GB2312";
         this.guid = guid;
-        this.eKeyPwd = cp_ed_str;
+        this.eKeyPwd = eKeyPwd;
         this.context = context;
         this.extParamIn = extParameter;
         this.saveSession = saveSession;

@@ -34,7 +34,7 @@ public abstract class BaseHttpClient {
 
 	abstract String getUrl();
 	
-	abstract Object getResult(Object error);
+	abstract Object getResult(Object respDto);
 
 	abstract String getFailedMessage();
 	

@@ -102,8 +102,8 @@ public class GameProxyNativeStub extends Activity {
         });
     }
 
-    public void login(final String parma) {
-        gameProxy.login(context, parma);
+    public void login(final String param) {
+        gameProxy.login(context, param);
     }
 
     public void logout(String param) {

@@ -39,7 +39,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     @Override
-    public void pay(final Activity activity, final String orderId, String s, final OrderInfo orderInfo, final GameRoleInfo roleInfo) {
+    public void pay(final Activity activity, final String orderId, String callbackUrl, final OrderInfo orderInfo, final GameRoleInfo roleInfo) {
         Log.d(payLogTag, "pay");
         if (orderInfo == null) {
             Log.e(payLogTag, "pay orderInfo is null error, return");

@@ -148,7 +148,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isExit) {
+    public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isCreate) {
         Log.d(userLogTag, "setGameRoleInfo");
         CheckGameRoleInfo.setGameRoleInfo(roleInfo);
         SdkAdapter.getInstance().getValnonorSDKManager(activity).setRoleDate(activity,CheckGameRoleInfo.getGameRoleID(), CheckGameRoleInfo.getGameRoleName(),
