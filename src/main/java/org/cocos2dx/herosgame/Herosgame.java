@@ -79,10 +79,10 @@ public class Herosgame extends LJCocos2dxActivity{
 	}
 	private void regToWX(){
 	}
-	static public void sendMsgToFriend(final String tilte,final String description, final float icon, final int luaCallbackFunction_){
+	static public void sendMsgToFriend(final String title,final String description, final float icon, final int luaCallbackFunction_){
 	}
 	
-	static public void sendMsgToTimeLine(final String tilte, final String description, final float icon, final int luaCallbackFunction_){
+	static public void sendMsgToTimeLine(final String title, final String description, final float icon, final int luaCallbackFunction_){
 	}
 	
 	static public void saveLog(String logs,  int luaCallbackFunction_){

@@ -140,7 +140,7 @@ public class LJCocos2dxActivity extends Cocos2dxActivity {
             runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    loginPlatfrom(userInfo);
+                    loginPlatform(userInfo);
                 }
             });
         }
@@ -202,7 +202,7 @@ public class LJCocos2dxActivity extends Cocos2dxActivity {
                  @Override
                  public void run() {
                      Log.i("XM", "检查：切换账号...");
-                     loginPlatfrom(switchAccount);
+                     loginPlatform(switchAccount);
                  }
              });
          }
@@ -218,7 +218,7 @@ public class LJCocos2dxActivity extends Cocos2dxActivity {
         return (str == null || str.equals(""));
     }
     
-    private void loginPlatfrom(UserInfo userInfo) {
+    private void loginPlatform(UserInfo userInfo) {
         try {
             String user_id_real = userInfo.getUID();
             int channel_type = Extend.getInstance().getChannelType();

@@ -35,7 +35,7 @@ public class PaySDK {
 	private static final String HANDLER_CHECK = "Check";
 
 	private static Activity mActivity = null;
-	private static AlertDialog mWatiPay = null;
+	private static AlertDialog mWaitPay = null;
 	private static WebViewPlugin mWebviewPlugin = null;
 	private static String mOrderId = null;
 
@@ -118,30 +118,30 @@ public class PaySDK {
 	}
 
 	static private void waitPay() {
-		if (mWatiPay == null) {
+		if (mWaitPay == null) {
 			View viewdialog = (RelativeLayout) mActivity.getLayoutInflater()
 					.inflate(R.layout.wait_pay, null);
 			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,
 					R.style.PayModeDialog);
 			builder.setView(viewdialog);
-			mWatiPay = builder.create();
-			mWatiPay.setCancelable(false);
+			mWaitPay = builder.create();
+			mWaitPay.setCancelable(false);
 
-			mWatiPay.show();
+			mWaitPay.show();
 		}
 	}
 
-	static private void cancelWailPay() {
-		if (mWatiPay != null) {
-			mWatiPay.dismiss();
-			mWatiPay = null;
+	static private void cancelWaitPay() {
+		if (mWaitPay != null) {
+			mWaitPay.dismiss();
+			mWaitPay = null;
 		}
 	}
 
 	public static void onPause() {
 		UMGameAgent.onPause(mActivity);
 
-		cancelWailPay();
+		cancelWaitPay();
 	}
 
 	public static void onResume() {
@@ -194,7 +194,7 @@ public class PaySDK {
 				int result = resp != null ? resp.getResult() : -1;
 
 				if (isThird) {
-					cancelWailPay();
+					cancelWaitPay();
 					if (mOrderCallback != null)
 						mOrderCallback.onCreated(result, resp);
 					if (result == 0)
@@ -202,7 +202,7 @@ public class PaySDK {
 				}
 
 				if (result != 0) {
-					cancelWailPay();
+					cancelWaitPay();
 					Toast.makeText(mActivity, "下单失败，请稍候再试。",
 							Toast.LENGTH_SHORT).show();
 				} else {
