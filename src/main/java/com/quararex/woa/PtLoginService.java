@@ -288,7 +288,6 @@ public class PtLoginService {
     }
 
     private String buildSessionParams() {
-        String result = null;
         StringBuffer params = new StringBuffer("");
         String requestCode = "201";
         String sessionKey = PrefsStore.getSessionKey(context);
@@ -315,7 +314,7 @@ public class PtLoginService {
                     params.append("&EKeyPwd=" + ParamParser.encrypt(eKeyPwd));
                     params.append("&EKeySN=" + PrefsStore.getString(context, "ekeysn"));
                 } else if ("201".equals(requestCode)) {
-                    params.append(new StringBuilder().append(params.length() > 0 ? "&" : "").append("Account=").toString()).append(ParamParser.encrypt(account));
+                    params.append(params.length() > 0 ? "&" : "").append("Account=").append(ParamParser.encrypt(account));
                     params.append("&Pwd=").append(ParamParser.encrypt(password));
                     if (!loginRetrying) {
                         account = null;
@@ -330,10 +329,9 @@ public class PtLoginService {
                 params.append("&ECardPwd=" + ParamParser.encrypt(eCardPwdParts[0] + "|" + eCardPwdParts[1] + "|" + eCardPwdParts[2]));
             }
         } catch (Exception e) {
-            return result;
+            return null;
         }
-        result = params.append("&AutoLogin=1").append("&SaveTime=30").append("&RequestCode=" + requestCode).toString();
-        return result;
+        return params.append("&AutoLogin=1").append("&SaveTime=30").append("&RequestCode=" + requestCode).toString();
     }
 
     private LoginResult requestGuid() {

@@ -48,8 +48,7 @@ public class HerosAudioRecord {
 	}
 	
 	static int start(HerosAudioRecord audioRecord, String fileName){
-		int ret = audioRecord.record(fileName);
-		return ret;
+		return audioRecord.record(fileName);
 	}
 	
 	static int stop(HerosAudioRecord audioRecord){	

@@ -88,14 +88,12 @@ public class CommonGameProxy implements XinMeiGameProxy {
 
         detectEnvironment(context);
 
-        final Activity cocosContext = context;
-
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //如果正在显示切换帐号对话框，则不调用SDK登录
-                if ( (! (cocosContext instanceof LJCocos2dxActivity))
-                    || (!((LJCocos2dxActivity)cocosContext).checkSwitchAccount()) ) {
+                if ( (! (context instanceof LJCocos2dxActivity))
+                    || (!((LJCocos2dxActivity)context).checkSwitchAccount()) ) {
                     Log.i("XM", "call sdk login.");
                     User.getInstance().login(context);
                 }
@@ -176,12 +174,10 @@ public class CommonGameProxy implements XinMeiGameProxy {
 
     @Override
     public void exit(Activity activity, XMExitCallback exitCallback) {
-        final Activity runningActivity = activity;
-        final XMExitCallback exitCallbackInternal = exitCallback;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                exiter.exit(runningActivity, exitCallbackInternal);
+                exiter.exit(activity, exitCallback);
             }
         });
     }

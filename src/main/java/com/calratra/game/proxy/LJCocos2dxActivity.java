@@ -210,8 +210,7 @@ public class LJCocos2dxActivity extends Cocos2dxActivity {
     }
     
     private SharedPreferences getSharedPreferences(String file_name) {
-        SharedPreferences sp = getSharedPreferences(file_name, Context.MODE_PRIVATE);
-        return sp;
+        return getSharedPreferences(file_name, Context.MODE_PRIVATE);
     }
     
     public static boolean isNullOrEmpty(String str) {

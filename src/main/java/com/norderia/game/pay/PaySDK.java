@@ -9,7 +9,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -88,7 +87,7 @@ public class PaySDK {
 
 	static public void doPay(final String gameId, final String productId,
 			final String payload) {
-		View viewdialog = (RelativeLayout) mActivity.getLayoutInflater()
+		View viewdialog = mActivity.getLayoutInflater()
 				.inflate(R.layout.choose_pay_mode, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,
 				R.style.PayModeDialog);
@@ -119,7 +118,7 @@ public class PaySDK {
 
 	static private void waitPay() {
 		if (mWaitPay == null) {
-			View viewdialog = (RelativeLayout) mActivity.getLayoutInflater()
+			View viewdialog = mActivity.getLayoutInflater()
 					.inflate(R.layout.wait_pay, null);
 			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,
 					R.style.PayModeDialog);

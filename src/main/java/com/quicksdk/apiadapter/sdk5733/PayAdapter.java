@@ -104,8 +104,7 @@ public class PayAdapter implements IPayAdapter {
         }
     }
     public String getGoodsDes() {
-        String goodsDesc = (orderInfo.getCount() == 1 ? "" : orderInfo.getCount()) + orderInfo.getGoodsName();
-        return goodsDesc;
+        return (orderInfo.getCount() == 1 ? "" : orderInfo.getCount()) + orderInfo.getGoodsName();
     }
 
     public String getCallbackURL() {
