@@ -1,5 +1,7 @@
 package com.quararex.woa;
 
+import java.net.HttpURLConnection;
+
 public class HttpResponse {
 
     private final int statusCode;
@@ -11,7 +13,7 @@ public class HttpResponse {
     }
 
     public boolean isSuccess() {
-        return statusCode == 200 && body != null;
+        return statusCode == HttpURLConnection.HTTP_OK && body != null;
     }
 
     /** The HTTP status, or NetworkClient.NETWORK_ERROR when the network failed. */

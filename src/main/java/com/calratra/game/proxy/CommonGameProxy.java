@@ -192,14 +192,14 @@ public class CommonGameProxy implements XinMeiGameProxy {
     public void charge(Context context, final String itemName, final BigDecimal unitPrice,
                        final int amount,
                        String callBackInfo, PayCallBack payCallBack) {
-        charge(context, itemName, unitPrice.multiply(new BigDecimal(100)).intValue(), amount, callBackInfo, null, payCallBack);
+        charge(context, itemName, unitPrice.multiply(XMMoney.FEN_PER_YUAN).intValue(), amount, callBackInfo, null, payCallBack);
     }
     
     //实际充值
     @Override
     public void charge(final Context context, final String itemName, final int unitPrice,
             final int defaultAmount, String callBackInfo, String callbackUrl, PayCallBack payCallBack) {
-    	XMCurrency CNY = new XMCurrency("人民币", "元", XMMoney.createFromRMBYuan(new BigDecimal(1)));
+    	XMCurrency CNY = new XMCurrency("人民币", "元", XMMoney.createFromRMBYuan(BigDecimal.ONE));
 		final XMChargeParams params = new XMChargeParams(callBackInfo, XMMoney.createFromRMBFen(new BigDecimal(unitPrice)), 1015, itemName, itemName, itemName, XMUtils.getChannel(context), "", callbackUrl, payCallBack, CNY);
 		params.setAmmount(defaultAmount);
 		((Activity) context).runOnUiThread(new Runnable() {
@@ -299,7 +299,7 @@ public class CommonGameProxy implements XinMeiGameProxy {
 	public void pay(Context context, BigDecimal unitPrice, String itemName,
 			int amount,
 			String callBackInfo, PayCallBack payCallBack) {
-		pay(context, unitPrice.multiply(new BigDecimal(100)).intValue(), itemName, amount, callBackInfo, null, payCallBack);
+		pay(context, unitPrice.multiply(XMMoney.FEN_PER_YUAN).intValue(), itemName, amount, callBackInfo, null, payCallBack);
 	}
 
 }

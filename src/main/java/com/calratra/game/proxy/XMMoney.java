@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 // 人民币金额，1元 = 100分
 public class XMMoney {
-    private static final BigDecimal FEN_PER_YUAN = new BigDecimal(100);
+    static final BigDecimal FEN_PER_YUAN = new BigDecimal(100);
 
     private final BigDecimal fen;
 

@@ -90,7 +90,7 @@ public class WebViewPlugin {
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					if (visibility) {
-						mWebView.setVisibility(1);
+						mWebView.setVisibility(View.VISIBLE);
 						layout.requestFocus();
 						mWebView.requestFocus();
 					} else {
