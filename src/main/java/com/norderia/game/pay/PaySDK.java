@@ -94,7 +94,7 @@ public class PaySDK {
 		builder.setView(viewdialog);
 		final AlertDialog dialog = builder.create();
 
-		ImageButton wx = (ImageButton) viewdialog.findViewById(R.id.weixinPay);
+		ImageButton wx = viewdialog.findViewById(R.id.weixinPay);
 		wx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
